@@ -1,0 +1,6 @@
+package kd.macc.faf.engine.task;
+
+public interface IDataAbstractWorkTask {
+
+	void execute();
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host platform.
+package kd.bos.logging;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class Log {
+
+	private final Logger logger;
+
+	Log(Class<?> type) {
+		logger = Logger.getLogger(type.getName());
+	}
+
+	public void info(String message) {
+		logger.info(message);
+	}
+
+	public void error(String message) {
+		logger.severe(message);
+	}
+
+	public void error(String message, Throwable throwable) {
+		logger.log(Level.SEVERE, message, throwable);
+	}
+}
