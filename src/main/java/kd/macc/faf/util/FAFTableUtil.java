@@ -13,12 +13,13 @@ public class FAFTableUtil {
 
 	public static boolean createOrDropTable(Long anaModId, FAFWorkTaskTypeEnum taskType, String tableNumber, String tableName, Boolean reCreate) {
 		DynamicObject model = BusinessDataServiceHelper.loadSingle(anaModId, "pa_analysismodel");
-		boolean hasTable = StringUtils.isNotEmpty(model.getString("tablenumber"));
+		String currentNumber = model.getString("tablenumber");
+		boolean hasTable = StringUtils.isNotEmpty(currentNumber);
 		boolean create = taskType == FAFWorkTaskTypeEnum.Create_Table_Task;
 		if (create ? hasTable && !Boolean.TRUE.equals(reCreate) : !hasTable)
 			return false;
 
-		String number = create ? tableNumber : model.getString("tablenumber");
+		String number = create ? tableNumber : currentNumber;
 		String name = create ? tableName : model.getString("tablename");
 		FAFWorkTaskMeta meta = new FAFWorkTaskMeta(AnalysisModelUtil.buildEntityNumber(number), System.currentTimeMillis(), anaModId, taskType, true, number, name);
 		IDataWorkTaskManager.getInstance().submit(FAFWorkTaskFactory.createPAWorkTask(taskType.getValue(), meta, false));
