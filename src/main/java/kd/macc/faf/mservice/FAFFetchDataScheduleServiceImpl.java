@@ -205,12 +205,12 @@ public class FAFFetchDataScheduleServiceImpl implements FAFFetchDataScheduleServ
 		String periodBaseData = dataExtractingDTO.getPeriodBaseData();
 		// The org and period lists are copies of the DTO's sets, and the call is made with true as
 		// its last argument.
-		boolean flag = PeriodServiceHelper.checkPeriodOrgList(modelId, orgIdList, periodIdList, true);
+		boolean valid = PeriodServiceHelper.checkPeriodOrgList(modelId, orgIdList, periodIdList, true);
 
 		/**
 		 * modelId 核算模型id systemId 核算系统id
 		 */
-		if (flag) {
+		if (valid) {
 			// A failure while creating control records is logged and swallowed, so the task is
 			// still built afterwards.
 			try {
